@@ -1,0 +1,25 @@
+package co.belrabex.hyperkyc.ui.custom.delegates
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * The fragment's view binding, made by [bind] from its view on first use and again for each new view.
+ */
+internal fun <T> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> =
+    object : ReadOnlyProperty<Fragment, T> {
+        private var boundView: View? = null
+        private var binding: T? = null
+
+        override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
+            val view = thisRef.requireView()
+            if (view !== boundView) {
+                binding = bind(view)
+                boundView = view
+            }
+            @Suppress("UNCHECKED_CAST")
+            return binding as T
+        }
+    }

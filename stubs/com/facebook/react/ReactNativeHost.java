@@ -1,0 +1,20 @@
+// Stand-in for React Native's ReactNativeHost: lists the app's packages and makes one instance manager for them.
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+  private final Application application;
+  private ReactInstanceManager reactInstanceManager;
+
+  protected ReactNativeHost(Application application) { this.application = application; }
+
+  protected abstract List<ReactPackage> getPackages();
+
+  public ReactInstanceManager getReactInstanceManager() {
+    if (reactInstanceManager == null) { reactInstanceManager = new ReactInstanceManager(application, getPackages()); }
+    return reactInstanceManager;
+  }
+}
