@@ -5,6 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.ui.HKMainActivity
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.NativeModule
@@ -44,6 +48,18 @@ object Host {
         shadowOf(activity).receiveResult(started.intent, shadowOf(kyc).resultCode, shadowOf(kyc).resultIntent)
     }
 
+    /** Answers the onboarding workflow's screens as a person would, and submits them. */
+    fun answerScreens(kyc: Activity) {
+        kyc.findViewById<View>(R.id.btnPositive).performClick()
+        idle()
+        kyc.field<EditText>("pan", R.id.textInputEditText).setText("ABCDE1234F")
+        kyc.field<EditText>("age", R.id.textInputEditText).setText("30")
+        kyc.field<AutoCompleteTextView>("gender", R.id.actvDropdown).run { onItemClickListener.onItemClick(null, this, 1, 1) }
+        kyc.field<View>("agree").performClick()
+        kyc.field<View>("submit").performClick()
+        idle()
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
 
@@ -59,3 +75,8 @@ class RecordingPromise : Promise {
         settled = "rejected $code"
     }
 }
+
+/** The view of the form component [tag], or the view [id] inside it. */
+@Suppress("UNCHECKED_CAST")
+fun <T : View> Activity.field(tag: String, id: Int = View.NO_ID): T =
+    findViewById<View>(R.id.llContent).findViewWithTag<View>(tag).let { if (id == View.NO_ID) it else it.findViewById(id) } as T

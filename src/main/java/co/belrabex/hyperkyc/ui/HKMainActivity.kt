@@ -28,15 +28,14 @@ class HKMainActivity : AppCompatActivity() {
     }
 
     private fun show(module: WorkflowModule) {
-        val fragment = FormFragment().apply {
-            arguments = bundleOf(
-                FormFragment.ARG_MODULE_ID to module.id,
-                FormFragment.ARG_TYPE to module.type,
-                FormFragment.ARG_SUBTYPE to module.subType,
-                FormFragment.ARG_KEY_TEXT_CONFIGS to HashMap(mainVM.textConfigs),
-                FormFragment.ARG_SECTIONS to ArrayList(module.properties?.sections.orEmpty())
-            )
-        }
+        val fragment = FormFragment()
+        fragment.arguments = bundleOf(
+            FormFragment.ARG_MODULE_ID to module.id,
+            FormFragment.ARG_TYPE to module.type,
+            FormFragment.ARG_SUBTYPE to module.subType,
+            FormFragment.ARG_KEY_TEXT_CONFIGS to HashMap(mainVM.textConfigs),
+            FormFragment.ARG_SECTIONS to ArrayList(module.properties?.sections.orEmpty())
+        )
         supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
     }
 }
