@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PhonePeModuleTest {
@@ -29,12 +30,16 @@ class PhonePeModuleTest {
         assertEquals(setOf("com.example.upi.one", "com.example.upi.two"), names.toSet())
     }
 
-    @Test
-    fun anOkPaymentResolvesThePromise() {
+    private fun startPayment(isPackage: Boolean): Pair<RecordingPromise, ShadowActivity.IntentForResult> {
         val promise = RecordingPromise()
         phonePe.redirectToPhonePe(promise)
-        phonePe.getIntentURL(url, "com.example.upi.one", true)
-        val started = shadowOf(activity).nextStartedActivityForResult
+        phonePe.getIntentURL(url, "com.example.upi.one", isPackage)
+        return promise to shadowOf(activity).nextStartedActivityForResult
+    }
+
+    @Test
+    fun anOkPaymentResolvesThePromise() {
+        val (promise, started) = startPayment(true)
         assertEquals(777, started.requestCode)
         assertEquals(Intent.ACTION_VIEW, started.intent.action)
         assertEquals(Uri.parse(url), started.intent.data)
@@ -45,10 +50,7 @@ class PhonePeModuleTest {
 
     @Test
     fun onlyACancelForThePaymentRequestRejectsThePromise() {
-        val promise = RecordingPromise()
-        phonePe.redirectToPhonePe(promise)
-        phonePe.getIntentURL(url, "com.example.upi.one", false)
-        val started = shadowOf(activity).nextStartedActivityForResult
+        val (promise, started) = startPayment(false)
         assertNull(started.intent.`package`)
         activity.onActivityResult(1234, Activity.RESULT_OK, null)
         assertNull(promise.settled)
