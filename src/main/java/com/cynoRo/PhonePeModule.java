@@ -112,6 +112,8 @@ public class PhonePeModule extends ReactContextBaseJavaModule implements Activit
           this.paymentPromise.reject("RESULT_CANCELED", "RESULT_CANCELED");
         } else if (resultCode == Activity.RESULT_OK) {
           this.paymentPromise.resolve("RESULT_OK");
+        } else {
+          this.paymentPromise.reject("RESULT_FAILED", "RESULT_FAILED " + resultCode);
         }
         // Clearing the promise means each one is settled at most once.
         this.paymentPromise = null;

@@ -110,6 +110,10 @@ public class HyperkycSdkModule extends ReactContextBaseJavaModule implements Act
         if (accessToken != null) config = new HyperKycConfig(accessToken, workflowId, transactionId);
         else if (appId != null && appKey != null)
             config = new HyperKycConfig(appId, appKey, workflowId, transactionId);
+        else {
+            parseKYCResult(new HyperKycResult(HyperKycResult.ERROR, transactionId, new HashMap<>(), "accessToken or appId and appKey required"));
+            return;
+        }
 
         if (inputs != null) {
             // Each launch builds a fresh contract, and the result parser uses whichever contract

@@ -59,6 +59,13 @@ class PhonePeModuleTest {
     }
 
     @Test
+    fun anotherResultCodeRejectsThePromise() {
+        val (promise, started) = startPayment(true)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_FIRST_USER, null)
+        assertEquals("rejected RESULT_FAILED", promise.settled)
+    }
+
+    @Test
     fun withNoCurrentActivityThePaymentIsNotStarted() {
         val promise = RecordingPromise()
         Robolectric.buildActivity(MainActivity::class.java).setup().destroy()

@@ -59,4 +59,10 @@ class HyperkycLaunchTest {
         assertEquals("error", result!!.getString("status"))
         assertEquals("workflow not found: no_such_workflow", result!!.getString("errorMessage"))
     }
+
+    @Test
+    fun aLaunchWithoutCredentialsCallsBackAnError() {
+        launch("onboarding")
+        assertEquals("error", result!!.getString("status"))
+    }
 }

@@ -510,7 +510,7 @@ internal class FormFragment : Fragment(R.layout.hk_fragment_form) {
             et.inputType = when (component.keyboard) {
                 "number" -> InputType.TYPE_CLASS_NUMBER
                 "phone" -> InputType.TYPE_CLASS_PHONE
-                "email" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 else -> InputType.TYPE_CLASS_TEXT
             }
             if (component.subType == "multiLine") {
@@ -528,14 +528,14 @@ internal class FormFragment : Fragment(R.layout.hk_fragment_form) {
                 et.setSingleLine(true)
             }
             val value = component.value?.injectFromVariables().nullIfBlank()
+            // update() runs again on every reload; the old watcher is removed so neither the preset
+            // nor typed text is reported once per past reload.
+            textWatcher?.let { et.removeTextChangedListener(it) }
             // The text and value are set before the new watcher is attached, so the preset is
             // stored once and not reported again through afterTextChanged.
             et.setText(value)
             this@Text.value = value
 
-            // update() runs again on every reload; the old watcher is removed so typed text is not
-            // reported once per past reload.
-            textWatcher?.let { et.removeTextChangedListener(it) }
             textWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

@@ -2,15 +2,18 @@ package co.belrabex.hyperkyc.ui.form
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.text.InputType
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import co.belrabex.hyperkyc.HyperKyc
 import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.data.models.WorkflowConfig
 import co.belrabex.hyperkyc.data.models.result.HyperKycResult
 import com.cynoRo.Host
 import com.cynoRo.field
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -102,5 +105,19 @@ class DynamicFormTest {
         val text = "{inputs.name}|{personalDetails.pan.value}|{personalDetails.pan.isValid}|{inputs.city}|{x.y.value}"
         assertEquals("Asha Rao|AB|no||", kyc.vm.injectFromVariables(text, false))
         assertEquals("Asha Rao|AB|no|\"\"|\"\"", kyc.vm.injectFromVariables(text, true))
+    }
+
+    @Test
+    fun anEmailFieldTypesTextAndAReloadedPresetRunsItsHandlerOnce() {
+        kyc.vm.hyperKycConfig.workflowConfig = Gson().fromJson("""{"modules": [{"id": "f", "type": "dynamicForm",
+            "properties": {"sections": [{"components": [{"id": "t", "type": "text", "value": "{f.u.value}", "onChange": {"nextStep": "l"}},
+            {"id": "u", "type": "text", "keyboard": "email", "onChange": {"reloadComponents": ["t"]}}]}]}},
+            {"id": "l", "type": "form", "subType": "digilocker_form", "next": "done"}]}""", WorkflowConfig::class.java)
+        kyc.vm.currentModule.value = kyc.vm.hyperKycConfig.workflowConfig.modules!![0]
+        Host.idle()
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, til("u").editText!!.inputType)
+        til("u").editText!!.setText("a@b.in")
+        assertEquals("l", kyc.vm.currentModule.value!!.id)
+        assertNull(kyc.vm.result.value)
     }
 }
