@@ -73,7 +73,7 @@ public class PhonePeModule extends ReactContextBaseJavaModule implements Activit
   @ReactMethod
   public void getIntentURL(String url, String packageName, Boolean isPackage) {
     Intent intent = new Intent();
-    intent.setAction("android.intent.action.VIEW");
+    intent.setAction(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(url));
     // When true, only the named package may handle the URL. Otherwise any matching app can.
     if (isPackage) {

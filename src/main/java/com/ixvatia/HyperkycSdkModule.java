@@ -66,7 +66,6 @@ public class HyperkycSdkModule extends ReactContextBaseJavaModule implements Act
     }
 
     private void parseKYCResult(HyperKycResult hyperKycResult) {
-      WritableMap param = new WritableNativeMap();
       try {
         gson = new Gson();
         String jsonResponse = gson.toJson(hyperKycResult);
