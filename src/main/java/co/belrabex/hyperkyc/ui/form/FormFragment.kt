@@ -556,7 +556,7 @@ internal class FormFragment : Fragment(R.layout.hk_fragment_form) {
                 }
             }
             updateStyling(et)
-        } as Unit
+        }
 
         override fun updateError() {
             if (!isRelease) debug("updateError() called with: errorMessage: [$errorMessage]")
@@ -685,7 +685,7 @@ internal class FormFragment : Fragment(R.layout.hk_fragment_form) {
                 }
                 view.updateStyling(this)
             }
-        } as Unit
+        }
 
         /**
          * Offset in months from now; lenient Calendar carries overflow into the year. In November
@@ -809,7 +809,7 @@ private inline fun Any.log(priority: Int, message: String?) {
         tag = matcher.replaceAll("")
     }
     // Platform versions before API 26 limit log tags to 23 characters.
-    if (tag.length > 23 && Build.VERSION.SDK_INT < 26) {
+    if (tag.length > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         tag = tag.substring(0, 23)
     }
     // A null message is logged as "null ".
